@@ -77,6 +77,10 @@ public class FenetrePrincipale extends JFrame implements ActionListener {
 
     }
 
+    public static void main(String[] args) {
+        new FenetrePrincipale().setVisible(true);
+    }
+
     /**
      * Construit et initialise les différents éléments de la frame, c'est à dire
      * les panels et le menu.
