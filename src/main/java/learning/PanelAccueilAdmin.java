@@ -89,6 +89,7 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 
 		jpChargementDonnees = new JPanel();
 		jpChargementDonnees.add(jbImporterBase);
+		jpChargementDonnees.add(jbChoisirBase);
 		jpChargementDonnees.add(jlbBaseChargee);
 		jpChargementDonnees.add(jlbPlusDeDetails);
 		jpChargementDonnees.setBorder(new TitledBorder(null,"Loading data",TitledBorder.LEFT, TitledBorder.DEFAULT_JUSTIFICATION));
@@ -104,6 +105,7 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 		this.add(jpChargementDonnees);
 		this.add(jpApprentissage);
 		this.add(jpPrediction);
+		this.add(jbRetour);
 		
 		enableApprentissage(fp.getBDD()!=null?fp.getBDD().isCorrectlyLoaded():false);
 		refreshVisible(fp.getBDD()!=null?fp.getBDD().isCorrectlyLoaded():false);

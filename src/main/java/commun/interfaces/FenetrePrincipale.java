@@ -113,6 +113,9 @@ public class FenetrePrincipale extends JFrame implements ActionListener {
             // On desactive les boutons
             boutonAccueilAdmin.setEnabled(false);
             boutonAccueilUtilisateur.setEnabled(false);
+            panelAccueil.add(boutonAccueilAdmin);
+            panelAccueil.add(boutonAccueilUtilisateur);
+            panelAccueil.add(boutonDownloadBlast);
 
             // On rajoute le panelAccueil en premier pour qu'il soit
             // par defaut quand la classe sera cree
@@ -320,6 +323,7 @@ public class FenetrePrincipale extends JFrame implements ActionListener {
                 panelPrincipal.add(panelCreationModeleAdmin, "panelCreationModeleAdmin");
             }
             gestionnaireDePanel.show(panelPrincipal, "panelCreationModeleAdmin");
+            menuApprentissage.setVisible(true);
             menuImportModel.setEnabled(true);
             menuExportModel.setEnabled(true);
         } else if (nomPanel.contains("panelAccueilAdmin")) {
