@@ -170,10 +170,10 @@ extends MethodeApprentissage
 	    {
 		double[][] tabScoreIRRB=null;
 		// The same bacterium is scored once against the IRRB testing part and once against the
-		// IRSB testing part, with i passed as idB.
-		tabScoreIRRB = bacterieContreBDD(bdd.getIRRB(learningSelectedIRRB.get(i).intValue()), true, i);
+		// IRSB testing part. It is in neither, so idB is -1 and no row is skipped.
+		tabScoreIRRB = bacterieContreBDD(bdd.getIRRB(learningSelectedIRRB.get(i).intValue()), true, -1);
 		double[][] tabScoreIRSB=null;
-		tabScoreIRSB = bacterieContreBDD(bdd.getIRRB(learningSelectedIRRB.get(i).intValue()), false, i);
+		tabScoreIRSB = bacterieContreBDD(bdd.getIRRB(learningSelectedIRRB.get(i).intValue()), false, -1);
 		boolean bacterieEstIRRB = methodeDAggregation(tabScoreIRRB, tabScoreIRSB, testingSelectedIRRB, testingSelectedIRSB);
 		refreshMatriceConfusion(bdd.getIRRB(learningSelectedIRRB.get(i).intValue()).isIRRB(),bacterieEstIRRB);
 
@@ -190,18 +190,17 @@ extends MethodeApprentissage
  			    pw.println("Results of prediction of bacterium " + bdd.getIRRB(learningSelectedIRRB.get(i).intValue()).getNom() + " VS the learning database :\n\n" + bdd.getState() + "\nAvec le modele :\n\n" + modele.getState(bdd));
  			    pw.println("\nThe bacterium is predicted as " + (bacterieEstIRRB?"IRRB":"IRSB") + "\n");
  			    pw.println("IRRB Part:");
- 			    // Protein numbers are printed 1-based, matching the j+1 ids passed to hasProt and
+ 			    // Protein numbers are printed 1-based, matching the ids passed to hasProt and
  			    // blast.
  			    for(int j=0; j<modele.getNbSelectedProt(); j++)
  				pw.print("Proteine " + (modele.getSelectedProt(j)+1) + " ");
  			    pw.println();
  			    for(int k=0; k<tabScoreIRRB.length; k++)
  				{
- 				    pw.print("VS " + bdd.getIRRB(learningSelectedIRRB.get(k).intValue()).getNom() + " : ");
- 				    // Only columns of selected proteins are printed, so each row lines up with the
+ 				    pw.print("VS " + bdd.getIRRB(testingSelectedIRRB.get(k).intValue()).getNom() + " : ");
+ 				    // Each column is a selected protein, so each row lines up with the
  				    // protein header.
  				    for(int j=0; j<tabScoreIRRB[k].length; j++)
- 					if(modele.isSelectedProt(j))
  					    pw.print(tabScoreIRRB[k][j] + ", ");
  				    pw.println();
  				}
@@ -211,9 +210,8 @@ extends MethodeApprentissage
  			    pw.println();
  			    for(int k=0; k<tabScoreIRSB.length; k++)
  				{
- 				    pw.print("VS " + bdd.getIRSB(learningSelectedIRSB.get(k).intValue()).getNom() + " : ");
+ 				    pw.print("VS " + bdd.getIRSB(testingSelectedIRSB.get(k).intValue()).getNom() + " : ");
  				    for(int j=0; j<tabScoreIRSB[k].length; j++)
- 					if(modele.isSelectedProt(j))
  					    pw.print(tabScoreIRSB[k][j] + ", ");
  				    pw.println();
  				}
@@ -232,9 +230,9 @@ extends MethodeApprentissage
 	for(int i=0; i<learningSelectedIRSB.size(); i++)
 	    {
 		double[][] tabScoreIRRB=null;
-		tabScoreIRRB = bacterieContreBDD(bdd.getIRSB(learningSelectedIRSB.get(i).intValue()), true, i);
+		tabScoreIRRB = bacterieContreBDD(bdd.getIRSB(learningSelectedIRSB.get(i).intValue()), true, -1);
 		double[][] tabScoreIRSB=null;
-		tabScoreIRSB = bacterieContreBDD(bdd.getIRSB(learningSelectedIRSB.get(i).intValue()), false, i);
+		tabScoreIRSB = bacterieContreBDD(bdd.getIRSB(learningSelectedIRSB.get(i).intValue()), false, -1);
 		boolean bacterieEstIRRB = methodeDAggregation(tabScoreIRRB, tabScoreIRSB, testingSelectedIRRB, testingSelectedIRSB);
 		refreshMatriceConfusion(bdd.getIRSB(learningSelectedIRSB.get(i).intValue()).isIRRB(),bacterieEstIRRB);
 			
@@ -253,9 +251,8 @@ extends MethodeApprentissage
  			    pw.println();
  			    for(int k=0; k<tabScoreIRRB.length; k++)
 				{
- 				    pw.print("VS " + bdd.getIRRB(learningSelectedIRRB.get(k).intValue()).getNom() + " : ");
+ 				    pw.print("VS " + bdd.getIRRB(testingSelectedIRRB.get(k).intValue()).getNom() + " : ");
  				    for(int j=0; j<tabScoreIRRB[k].length; j++)
- 					if(modele.isSelectedProt(j))
  					    pw.print(tabScoreIRRB[k][j] + ", ");
  				    pw.println();
  				}
@@ -265,9 +262,8 @@ extends MethodeApprentissage
  			    pw.println();
  			    for(int k=0; k<tabScoreIRSB.length; k++)
 				{
- 				    pw.print("VS " + bdd.getIRSB(learningSelectedIRSB.get(k).intValue()).getNom() + " : ");
+ 				    pw.print("VS " + bdd.getIRSB(testingSelectedIRSB.get(k).intValue()).getNom() + " : ");
  				    for(int j=0; j<tabScoreIRSB[k].length; j++)
- 					if(modele.isSelectedProt(j))
  					    pw.print(tabScoreIRSB[k][j] + ", ");
  				    pw.println();
  				}
@@ -297,8 +293,8 @@ extends MethodeApprentissage
     }
 
     /**
-     * Returns one row per testing bacterium of the chosen part and one column per protein in bdd.
-     * A cell holds the blast score for protein j+1 only when both bacteria carry it, otherwise 0.
+     * Returns one row per testing bacterium of the chosen part and one column per selected protein.
+     * A cell holds the blast score for the j-th selected protein only when both bacteria carry it, otherwise 0.
      */
     @Override
     public double[][] bacterieContreBDD(Bacterie b, boolean partieIRRBDeLaBDD, int idB)
@@ -311,13 +307,13 @@ extends MethodeApprentissage
 
 		    for(int i=0; i<testingSelectedIRRB.size(); i++)
 			{
-			    tabScore[i] = new double[bdd.getNbProt()];
-			    for(int j=0; j<bdd.getNbProt(); j++)
+			    tabScore[i] = new double[modele.getNbSelectedProt()];
+			    for(int j=0; j<modele.getNbSelectedProt(); j++)
 				tabScore[i][j] = 0;
 			}
 		    for(int i=0; i<testingSelectedIRRB.size(); i++)
 			{
-			    for(int j=0; j<bdd.getNbProt(); j++)
+			    for(int j=0; j<modele.getNbSelectedProt(); j++)
 				{
 				    // When b and the part share the IRRB class, row idB is left all zero.
 				    if(i==idB)
@@ -325,8 +321,8 @@ extends MethodeApprentissage
 				    else
 					{
 
-					    if(b.hasProt(j+1)&&bdd.getIRRB(testingSelectedIRRB.get(i).intValue()).hasProt(j+1))
-						tabScore[i][j] = blast(b,bdd.getIRRB(testingSelectedIRRB.get(i).intValue()),j+1);
+					    if(b.hasProt(modele.getSelectedProt(j)+1)&&bdd.getIRRB(testingSelectedIRRB.get(i).intValue()).hasProt(modele.getSelectedProt(j)+1))
+						tabScore[i][j] = blast(b,bdd.getIRRB(testingSelectedIRRB.get(i).intValue()),modele.getSelectedProt(j)+1);
 					    else
 						tabScore[i][j] = 0;
 					}
@@ -340,15 +336,15 @@ extends MethodeApprentissage
 
 		    for(int i=0; i<testingSelectedIRSB.size(); i++)
 			{
-			    tabScore[i] = new double[bdd.getNbProt()];
-			    for(int j=0; j<bdd.getNbProt(); j++)
+			    tabScore[i] = new double[modele.getNbSelectedProt()];
+			    for(int j=0; j<modele.getNbSelectedProt(); j++)
 				tabScore[i][j] = 0;
 			}
 		    for(int i=0; i<testingSelectedIRSB.size(); i++)
-			for(int j=0; j<bdd.getNbProt(); j++)
+			for(int j=0; j<modele.getNbSelectedProt(); j++)
 			    {
-				if(b.hasProt(j+1)&&bdd.getIRSB(testingSelectedIRSB.get(i).intValue()).hasProt(j+1))
-				    tabScore[i][j] = blast(b,bdd.getIRSB(testingSelectedIRSB.get(i).intValue()),j+1);
+				if(b.hasProt(modele.getSelectedProt(j)+1)&&bdd.getIRSB(testingSelectedIRSB.get(i).intValue()).hasProt(modele.getSelectedProt(j)+1))
+				    tabScore[i][j] = blast(b,bdd.getIRSB(testingSelectedIRSB.get(i).intValue()),modele.getSelectedProt(j)+1);
 				else
 				    tabScore[i][j] = 0;
 			    }
@@ -361,15 +357,15 @@ extends MethodeApprentissage
 
 		    for(int i=0; i<testingSelectedIRRB.size(); i++)
 			{
-			    tabScore[i] = new double[bdd.getNbProt()];
-			    for(int j=0; j<bdd.getNbProt(); j++)
+			    tabScore[i] = new double[modele.getNbSelectedProt()];
+			    for(int j=0; j<modele.getNbSelectedProt(); j++)
 				tabScore[i][j] = 0;
 			}
 		    for(int i=0; i<testingSelectedIRRB.size(); i++)
-			for(int j=0; j<bdd.getNbProt(); j++)
+			for(int j=0; j<modele.getNbSelectedProt(); j++)
 			    {
-				if(b.hasProt(j+1)&&bdd.getIRRB(testingSelectedIRRB.get(i).intValue()).hasProt(j+1))
-				    tabScore[i][j] = blast(b,bdd.getIRRB(testingSelectedIRRB.get(i).intValue()),j+1);
+				if(b.hasProt(modele.getSelectedProt(j)+1)&&bdd.getIRRB(testingSelectedIRRB.get(i).intValue()).hasProt(modele.getSelectedProt(j)+1))
+				    tabScore[i][j] = blast(b,bdd.getIRRB(testingSelectedIRRB.get(i).intValue()),modele.getSelectedProt(j)+1);
 				else
 				    tabScore[i][j] = 0;
 			    }
@@ -381,19 +377,19 @@ extends MethodeApprentissage
 
 		    for(int i=0; i<testingSelectedIRSB.size(); i++)
 			{
-			    tabScore[i] = new double[bdd.getNbProt()];
-			    for(int j=0; j<bdd.getNbProt(); j++)
+			    tabScore[i] = new double[modele.getNbSelectedProt()];
+			    for(int j=0; j<modele.getNbSelectedProt(); j++)
 				tabScore[i][j] = 0;
 			}
 		    for(int i=0; i<testingSelectedIRSB.size(); i++)
-			for(int j=0; j<bdd.getNbProt(); j++)
+			for(int j=0; j<modele.getNbSelectedProt(); j++)
 			    {
 				// Likewise, when b and the part share the IRSB class, row idB is left all zero.
 				if(i==idB)
 				    tabScore[i][j] = 0;
 				else
-				    if(b.hasProt(j+1)&&bdd.getIRSB(testingSelectedIRSB.get(i).intValue()).hasProt(j+1))
-					tabScore[i][j] = blast(b,bdd.getIRSB(testingSelectedIRSB.get(i).intValue()),j+1);
+				    if(b.hasProt(modele.getSelectedProt(j)+1)&&bdd.getIRSB(testingSelectedIRSB.get(i).intValue()).hasProt(modele.getSelectedProt(j)+1))
+					tabScore[i][j] = blast(b,bdd.getIRSB(testingSelectedIRSB.get(i).intValue()),modele.getSelectedProt(j)+1);
 				    else
 					tabScore[i][j] = 0;
 			    }

@@ -65,8 +65,7 @@ public class LOO extends MethodeApprentissage {
 					// We write the numbers of the selected proteins
 					for(int j=0; j<modele.getNbSelectedProt(); j++) {
 						// Protein numbers are shown one-based. They line up with the score columns
-						// below only while selectedProt is in ascending order, as it is after
-						// loading a model from disk.
+						// below, which follow the order of selectedProt.
 						pw.print("Protein "+(modele.getSelectedProt(j)+1)+" ");
 					}
 					pw.println();
@@ -76,11 +75,9 @@ public class LOO extends MethodeApprentissage {
 						// table must follow the selection order.
 						pw.print("VS "+bdd.getIRRB(modele.getSelectedIRRB(k)).getNom() +" : ");
 						for(int j=0; j<tabScoreIRRB[k].length; j++) {
-							// Columns are database protein indices. Only selected ones are
+							// Columns are the selected proteins, in selection order, so all are
 							// printed, giving one value per header entry.
-							if(modele.isSelectedProt(j)) {
 								pw.print(tabScoreIRRB[k][j]+", ");
-							}
 						}
 						pw.println();
 					}
@@ -94,9 +91,7 @@ public class LOO extends MethodeApprentissage {
 					for(int k=0; k<tabScoreIRSB.length; k++) {
 						pw.print("VS "+bdd.getIRSB(modele.getSelectedIRSB(k)).getNom() +" : ");
 						for(int j=0; j<tabScoreIRSB[k].length; j++) {
-							if(modele.isSelectedProt(j)) {
 								pw.print(tabScoreIRSB[k][j]+", ");
-							}
 						}
 						pw.println();
 					}
@@ -143,16 +138,11 @@ public class LOO extends MethodeApprentissage {
 						pw.println();
 						// We write the vector score for all selected proteins
 						for(int k=0; k<tabScoreIRRB.length; k++) {
-							// Pour retirer la colonne de stat de la bacterie elle meme
-							if(!bdd.getIRRB(k).getNom().equals(bdd.getIRRB(modele.getSelectedIRRB(i)).getNom())) {
 								pw.print("Vs "+bdd.getIRRB(modele.getSelectedIRRB(k)).getNom() +" : ");
 								for(int j=0; j<tabScoreIRRB[k].length; j++) {
-									if(modele.isSelectedProt(j)) {
 										pw.print(tabScoreIRRB[k][j]+", ");
-									}
 								}
 								pw.println();
-							}
 						}
 						pw.println("IRSB part:");
 						// We write the numbers of the selected proteins
@@ -163,12 +153,10 @@ public class LOO extends MethodeApprentissage {
 						// We write the vector score for all selected proteins
 						for(int k=0; k<tabScoreIRSB.length; k++) {
 							// Pour retirer la colonne de stat de la bacterie elle meme
-							if(!bdd.getIRSB(k).getNom().equals(bdd.getIRSB(modele.getSelectedIRSB(i)).getNom())) {
+							if(!bdd.getIRSB(modele.getSelectedIRSB(k)).getNom().equals(bdd.getIRSB(modele.getSelectedIRSB(i)).getNom())) {
 								pw.print("Vs "+bdd.getIRSB(modele.getSelectedIRSB(k)).getNom() +" : ");
 								for(int j=0; j<tabScoreIRSB[k].length; j++) {
-									if(modele.isSelectedProt(j)) {
 										pw.print(tabScoreIRSB[k][j]+", ");
-									}
 								}
 								pw.println();
 							}

@@ -58,29 +58,29 @@ public abstract class MethodeApprentissage extends MethodePrediction {
 		double tauxBonneClassification = 0;
 		
 		// Sensibilite
-		if( (matriceConfusion[0][0]+matriceConfusion[1][0]) != 0 ) {
-			sensibilite = ( (double)matriceConfusion[0][0] ) / ( matriceConfusion[0][0]+matriceConfusion[1][0] );
+		if( (matriceConfusion[0][0]+matriceConfusion[0][1]) != 0 ) {
+			sensibilite = ( (double)matriceConfusion[0][0] ) / ( matriceConfusion[0][0]+matriceConfusion[0][1] );
 		} else {
 			System.out.println("Division by zero for the sensitivity");
 		}
 		
 		// Specificite
-		if( (matriceConfusion[0][1] + matriceConfusion[1][1]) != 0 ) {
-			specificite = ( (double)matriceConfusion[1][1] ) / ( matriceConfusion[0][1]+matriceConfusion[1][1] );
+		if( (matriceConfusion[1][0] + matriceConfusion[1][1]) != 0 ) {
+			specificite = ( (double)matriceConfusion[1][1] ) / ( matriceConfusion[1][0]+matriceConfusion[1][1] );
 		} else {
 			System.out.println("Division by zero for the specificity");
 		}
 		
 		// VPP
-		if( (matriceConfusion[0][0] + matriceConfusion[0][1]) != 0 ) {
-			valeurPredictivePositive = ( (double)matriceConfusion[0][0] ) / ( matriceConfusion[0][0] + matriceConfusion[0][1] );
+		if( (matriceConfusion[0][0] + matriceConfusion[1][0]) != 0 ) {
+			valeurPredictivePositive = ( (double)matriceConfusion[0][0] ) / ( matriceConfusion[0][0] + matriceConfusion[1][0] );
 		} else {
 			System.out.println("Division by zero for valeurPredictivePositive");
 		}
 		
 		// VPN
-		if( (matriceConfusion[1][0] + matriceConfusion[1][1]) != 0 ) {
-			valeurPredictiveNegative = ( (double)matriceConfusion[1][1] ) / ( matriceConfusion[1][0] + matriceConfusion[1][1] );
+		if( (matriceConfusion[0][1] + matriceConfusion[1][1]) != 0 ) {
+			valeurPredictiveNegative = ( (double)matriceConfusion[1][1] ) / ( matriceConfusion[0][1] + matriceConfusion[1][1] );
 		} else {
 			System.out.println("Division by zero for valeurPredictiveNegative");
 		}
