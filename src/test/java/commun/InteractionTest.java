@@ -1,0 +1,29 @@
+package commun;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.Test;
+
+/** Needs the MariaDB server set up by database.sql; .ci/run starts it. */
+class InteractionTest {
+
+	@Test
+	void desLignesInsereesSeRelisent() throws Exception {
+		Interaction.insertion("DROP TABLE IF EXISTS essai");
+		Interaction.insertion("CREATE TABLE essai (id INT PRIMARY KEY, nom VARCHAR(40))");
+		Interaction.insertion("INSERT INTO essai VALUES (1, 'Deinococcus_a')");
+		Interaction.insertion("INSERT INTO essai VALUES (2, 'Escherichia_d')");
+
+		ResultSet rs = Interaction.query("SELECT id, nom FROM essai ORDER BY id");
+
+		assertTrue(rs.next());
+		assertEquals(1, rs.getInt(1));
+		assertEquals("Deinococcus_a", rs.getString(2));
+		assertTrue(rs.next());
+		assertEquals(2, rs.getInt(1));
+		assertEquals("Escherichia_d", rs.getString(2));
+		assertFalse(rs.next());
+	}
+}
