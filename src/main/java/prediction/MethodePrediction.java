@@ -449,8 +449,10 @@ public abstract class MethodePrediction
 
 				try {
 					// An interrupt or a failure to start the process ends the whole program, not
-					// just this score.
-					p.waitFor();
+					// just this score. A blastp that fails, such as for a missing sequence file,
+					// gives -1 instead of the result.txt of an earlier pair.
+					if (p.waitFor() != 0)
+						return -1;
 				} catch (InterruptedException e) {
 
 					JOptionPane
@@ -494,7 +496,8 @@ public abstract class MethodePrediction
 				Process p = pb.start();
 
 				try {
-					p.waitFor();
+					if (p.waitFor() != 0)
+						return -1;
 				} catch (InterruptedException e) {
 
 					JOptionPane

@@ -63,6 +63,7 @@ public class NouvellePrediction extends MethodePrediction
 		// prediction.
 		boolean bacterieEstIRRB = methodeDAggregation(tabScoreIRRB, tabScoreIRSB,modele.selectedIRRB(),modele.selectedIRSB());
 		
+		String erreurFichier = "";
 		if(wantFichierResultat)
 		{
 			// Ecriture des résultats dans un fichier
@@ -118,13 +119,13 @@ public class NouvellePrediction extends MethodePrediction
 			catch(IOException e)
 			{
 				System.out.println(" I/O Problem");
-				// A write failure ends the whole program instead of returning the prediction.
-				System.exit(0);
+				// A write failure is told after the prediction, which is still returned.
+				erreurFichier = ". Cannot write the result file "+cheminFichierResultat+".dat";
 			}
 		}
 		
 		// The caller gets a one-element array holding a JLabel with the verdict.
-		Object[] tab = {new JLabel("The bacterium "+bact.getNom()+" is predicted as "+(bacterieEstIRRB?"IRRB":"IRSB"))};
+		Object[] tab = {new JLabel("The bacterium "+bact.getNom()+" is predicted as "+(bacterieEstIRRB?"IRRB":"IRSB")+erreurFichier)};
 		
 		return tab;
 	}

@@ -432,7 +432,7 @@ public class PanelAccueilUtilisateur extends JPanel implements ActionListener
 		// The result is the number of lines read. A read failure returns the lines read so far,
 		// possibly 0, and -1 comes only from a malformed URL.
 		try {
-			URL url = new URL("http://models.example/data/desc.txt");
+			URL url = new URL("https://models.example/data/desc.txt");
 
 			Vector<String> nomFichiers = new Vector<String>();
 			try
@@ -443,6 +443,7 @@ public class PanelAccueilUtilisateur extends JPanel implements ActionListener
 				while((txt = brFile.readLine()) != null) {
 					nomFichiers.add(txt);
 				}
+				brFile.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -462,7 +463,7 @@ public class PanelAccueilUtilisateur extends JPanel implements ActionListener
 	public Vector<String> getTabNomBasesServeur()
 	{
 		try {
-			URL url = new URL("http://models.example/data/desc.txt");
+			URL url = new URL("https://models.example/data/desc.txt");
 
 			Vector<String> nomFichiers = new Vector<String>();
 			try {
@@ -471,6 +472,7 @@ public class PanelAccueilUtilisateur extends JPanel implements ActionListener
 				String txt;
 				while((txt = brFile.readLine()) != null)
 					nomFichiers.add(txt);
+				brFile.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -557,7 +559,7 @@ public class PanelAccueilUtilisateur extends JPanel implements ActionListener
 			enablePrediction(false);
 		} else {
 			System.out.println("The folder containing the bacterium is found in " + chemin + ", ...");
-			// Entries that are not files ending in ".fasta" are ignored by the loop below.
+			// Entries that are not files named "<number>.fasta" are ignored by the loop below.
 			File subfiles[] = dirBact.listFiles();
 
 			// A set is used so that ids collapse, for example "007.fasta" and "7.fasta" both give
@@ -570,7 +572,7 @@ public class PanelAccueilUtilisateur extends JPanel implements ActionListener
 
 			// chaque fichier <id>.fasta doit avoir un id compris entre 1 et le nombre de proteines de la base
 			for (int i=0; i<subfiles.length; i++)
-				if (subfiles[i].isFile() && subfiles[i].getName().endsWith(".fasta"))
+				if (subfiles[i].isFile() && subfiles[i].getName().matches("[0-9]+\\.fasta"))
 					if (Integer.parseInt(subfiles[i].getName().replace(".fasta","")) > 0 &&
 						Integer.parseInt(subfiles[i].getName().replace(".fasta","")) < fp.getBDD().getNbProt()+1)
 						idProteinesContenuesDansBacterie.add(Integer.parseInt(subfiles[i].getName().replace(".fasta","")));

@@ -8,9 +8,11 @@ import commun.FabriqueBase;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 
 import learning.PanelAccueilAdmin;
@@ -72,6 +74,7 @@ class FenetrePrincipaleTest {
 		chargee.setAccessible(true);
 
 		Path bonne = FabriqueBase.bacterie(base, dir.resolve("Bonne"), 1);
+		Files.writeString(bonne.resolve("RecA.fasta"), ">RecA\nMKV\n");
 		pau.chargerBact(bonne.toString());
 		assertTrue(chargee.getBoolean(pau));
 
