@@ -57,7 +57,8 @@ public class BDD {
 	
 	
 	/**
-	 * Each entry under IRRB and IRSB becomes one bacterium, named after that entry. A missing
+	 * Each folder under IRRB and IRSB becomes one bacterium, named after that folder; plain files
+	 * there are skipped. A missing
 	 * folder, or one that is not a directory, clears the load flag and adds nothing.
 	 */
 	public void chargerBDD(String chemin){
@@ -73,13 +74,14 @@ public class BDD {
 			String message="Le repertoire '"+chemin+(DetermineOS.isUnix() ? "/" : "\\")+"IRRB contient "+sousDossiers.length+" fichier"+(sousDossiers.length>1 ? "s" : "");
 			
 			for(int i=0;i<sousDossiers.length;i++){
+				if(!sousDossiers[i].isDirectory()) continue;
 				HashSet<Integer> idProteinesContenuesDansBacterie=new HashSet<Integer>();
 				d=new File(chemin+(DetermineOS.isUnix() ? "/" : "\\")+"IRRB"+(DetermineOS.isUnix() ? "/" : "\\")+sousDossiers[i].getName());
 				File[] sousDossiersDansSousDossiers = (d.listFiles());
 				for(int j=0;j<sousDossiersDansSousDossiers.length;j++){
 					// Only files named "<n>.fasta" with 1 <= n <= getNbProt() are kept. With 3
-					// proteins, "2.fasta" is kept and "0.fasta" and "4.fasta" are skipped.
-					if(sousDossiersDansSousDossiers[j].isFile() && sousDossiersDansSousDossiers[j].getName().endsWith(".fasta") && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))>0 && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))<getNbProt()+1){
+					// proteins, "2.fasta" is kept and "0.fasta", "4.fasta" and "RecA.fasta" are skipped.
+					if(sousDossiersDansSousDossiers[j].isFile() && sousDossiersDansSousDossiers[j].getName().matches("[0-9]+\\.fasta") && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))>0 && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))<getNbProt()+1){
 						idProteinesContenuesDansBacterie.add(Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta","")));
 					}
 					
@@ -98,11 +100,12 @@ public class BDD {
 		}else{
 			File[] sousDossiers = (d.listFiles());
 			for(int i=0;i<sousDossiers.length;i++){
+				if(!sousDossiers[i].isDirectory()) continue;
 				HashSet<Integer> idProteinesContenuesDansBacterie=new HashSet<Integer>();
 				d=new File(chemin+(DetermineOS.isUnix() ? "/" : "\\")+"IRSB"+(DetermineOS.isUnix() ? "/" : "\\")+sousDossiers[i].getName());
 				File[] sousDossiersDansSousDossiers = (d.listFiles());
 				for(int j=0;j<sousDossiersDansSousDossiers.length;j++){
-					if(sousDossiersDansSousDossiers[j].isFile() && sousDossiersDansSousDossiers[j].getName().endsWith(".fasta") && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))>0 && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))<getNbProt()+1){
+					if(sousDossiersDansSousDossiers[j].isFile() && sousDossiersDansSousDossiers[j].getName().matches("[0-9]+\\.fasta") && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))>0 && Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta",""))<getNbProt()+1){
 						idProteinesContenuesDansBacterie.add(Integer.parseInt(sousDossiersDansSousDossiers[j].getName().replace(".fasta","")));
 					}
 					

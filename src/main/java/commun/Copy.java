@@ -14,9 +14,9 @@ public class Copy {
 	File SRC;
 	/**
 	 * Copies a file or a whole tree. Inside a tree, spaces in names become underscores, but the
-	 * top-level name is kept as given.
+	 * top-level name is kept as given. A file that cannot be copied throws an IOException.
 	 */
-	public Copy(String src,String dest) {
+	public Copy(String src,String dest) throws IOException {
 		
 		this.src = src;
 		this.dest = dest;
@@ -27,7 +27,7 @@ public class Copy {
 	    	DEST.mkdir();		    	
 	    }
 	    if( SRC.isFile() ){
-	    	copy(SRC,DEST);
+	    	if( !copy(SRC,DEST) ) throw new IOException("Cannot copy "+SRC+" to "+DEST);
 	    }else if(SRC.isDirectory()){
 	    	for(File f : SRC.listFiles()) {
 	    		new Copy((f.getAbsolutePath()),(DEST.getAbsoluteFile()+(DetermineOS.isUnix() ? "/" : "\\")+f.getName().replace(' ','_')));

@@ -166,6 +166,7 @@ extends MethodeApprentissage
     @Override
     public Object[] go()
     {
+	String erreurFichier = "";
 	for(int i=0; i<learningSelectedIRRB.size(); i++)
 	    {
 		double[][] tabScoreIRRB=null;
@@ -220,10 +221,9 @@ extends MethodeApprentissage
  			}
  		    catch (IOException e)
  			{
- 			    // Any write failure prints a console message and ends the whole program with
- 			    // status 0.
+ 			    // A write failure is told above the results, which are still returned.
  			    System.out.println(" I/O problem ");
- 			    System.exit(0);
+ 			    erreurFichier = "Cannot write the result files in " + cheminFichierResultat + "\n";
  			    }
 	    }
 	// Same steps for the learning IRSB bacteria.
@@ -273,7 +273,7 @@ extends MethodeApprentissage
  		    catch (IOException e)
  			{
  			    System.out.println(" I/O problem ");
- 			    System.exit(0);
+ 			    erreurFichier = "Cannot write the result files in " + cheminFichierResultat + "\n";
  			    }
 	    }
 	JTable jt = getJTable();
@@ -288,7 +288,7 @@ extends MethodeApprentissage
 	// therefore added to the panel explicitly, above the table.
 	pan.add(jt.getTableHeader());
 	pan.add(jt);
-	Object[] tab = {"- Matrice de Confusion :", pan, scoreMatriceDeConfusion()};
+	Object[] tab = {erreurFichier + "- Matrice de Confusion :", pan, scoreMatriceDeConfusion()};
 	return tab;
     }
 

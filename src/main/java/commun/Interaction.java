@@ -33,7 +33,8 @@ public class Interaction
     }
 
     /**
-     * SQL errors are only printed, and the method returns normally either way.
+     * SQL errors are only printed, and the method returns normally either way. The connection is
+     * closed when the update is done.
      */
     public static void insertion(String req)
     {
@@ -44,9 +45,8 @@ public class Interaction
 	    }
         affiche("execution of " + req);
         int nbMaj;
-        try
+        try (con; Statement stmt = con.createStatement())
 	    {
-		Statement stmt = con.createStatement();
 		nbMaj = stmt.executeUpdate(req);
 		affiche("nb update = " + nbMaj);
 	    }

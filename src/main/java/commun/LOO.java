@@ -36,7 +36,7 @@ public class LOO extends MethodeApprentissage {
 	 */
 	@Override
 	public Object[] go() {
-		
+		String erreurFichier = "";
 		for(int i=0; i<modele.getNbSelectedIRRB(); i++) {
 			double[][] tabScoreIRRB = (double[][])null;
 			tabScoreIRRB = bacterieContreBDD(bdd.getIRRB(modele.getSelectedIRRB(i)), true, i);
@@ -99,10 +99,9 @@ public class LOO extends MethodeApprentissage {
 					// Closing flushes the buffered writer; without it the file can stay empty.
 					pw.close();
 				} catch (IOException e) {
-					// Any write failure ends the whole program with exit status 0, so no table or
-					// score is returned for a partial run.
+					// A write failure is told above the results, which are still returned.
 					System.out.println(" I/O Problem");
-					System.exit(0);
+					erreurFichier = "Cannot write the result files in " + cheminFichierResultat + "\n";
 				}
 			}
 		}
@@ -165,7 +164,7 @@ public class LOO extends MethodeApprentissage {
 						pw.close();
 					} catch (IOException e) {
 						System.out.println(" Probleme a l'ecriture du fichier ");
-						System.exit(0);
+						erreurFichier = "Cannot write the result files in " + cheminFichierResultat + "\n";
 					}
 				}
 			}
@@ -181,7 +180,7 @@ public class LOO extends MethodeApprentissage {
 		pan.add(jt.getTableHeader());
 		pan.add(jt);
 		Object[] tab=new Object[3];
-		tab[0]="- Confusion matrix:";
+		tab[0]=erreurFichier+"- Confusion matrix:";
 		tab[1]=pan;
 		tab[2]=scoreMatriceDeConfusion();
 		return tab;

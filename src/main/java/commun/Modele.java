@@ -57,8 +57,7 @@ public class Modele {
 		// Expected file layout, as written by enregistrer: database name, model name, one
 		// true/false line per IRRB, one per IRSB, then for each protein a true/false line followed
 		// by its weight. Selections are filled in ascending index order. Format problems only
-		// clear correctlyLoaded and reading goes on. A weight line that is not a number throws
-		// NumberFormatException out of the constructor.
+		// clear correctlyLoaded and reading goes on, a weight line that is not a number too.
 		nomBDD = bdd.getNom();
 		correctlyLoaded = true;
 		selectedIRRB = new Vector<Integer>();
@@ -159,7 +158,7 @@ public class Modele {
 					} else {
 						poidsProt.add(Double.valueOf(ligne));
 					}
-				} catch (IOException e) {
+				} catch (IOException | NumberFormatException e) {
 					correctlyLoaded = false;
 					e.printStackTrace();
 				}

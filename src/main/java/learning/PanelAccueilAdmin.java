@@ -145,7 +145,13 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 				}
 				if(db!=null && db.isCorrectlyLoaded()){
 					/*on procede a la copie du dossier vers le repertoire modeles*/
-					new Copy(fc.getSelectedFile().getAbsolutePath(), "modeles"+(DetermineOS.isUnix()?"/":"\\")+nomBDD);
+					try {
+						new Copy(fc.getSelectedFile().getAbsolutePath(), "modeles"+(DetermineOS.isUnix()?"/":"\\")+nomBDD);
+					} catch (IOException e1) {
+						JOptionPane.showMessageDialog(null,"Cannot copy the database into the modeles folder: "+e1.getMessage(),"Error",JOptionPane.ERROR_MESSAGE);
+						fp.refreshAllBaseDependantComponent(false);
+						return;
+					}
 					/*ici on a reussi comme son objectif de charger le modele*/
 					ajouterModeleLocal();
 					fp.setBDD(new BDD("modeles"+(DetermineOS.isUnix()?"/":"\\")+nomBDD,nomBDD));

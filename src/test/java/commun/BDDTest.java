@@ -18,6 +18,10 @@ class BDDTest {
 		Path base = FabriqueBase.creer(dir.resolve("base"), false);
 		FabriqueBase.ecrireFasta(base.resolve("IRRB/" + FabriqueBase.IRRB[0]), 0, "MKV");
 		FabriqueBase.ecrireFasta(base.resolve("IRRB/" + FabriqueBase.IRRB[0]), 4, "MKV");
+		Files.writeString(base.resolve("IRRB/" + FabriqueBase.IRRB[0] + "/RecA.fasta"), ">RecA\nMKV\n");
+		Files.writeString(base.resolve("IRSB/" + FabriqueBase.IRSB[0] + "/RecA.fasta"), ">RecA\nMKV\n");
+		Files.writeString(base.resolve("IRRB/notes.txt"), "not a bacterium\n");
+		Files.writeString(base.resolve("IRSB/notes.txt"), "not a bacterium\n");
 
 		BDD bdd = new BDD(base.toString(), "modele1");
 
@@ -33,6 +37,14 @@ class BDDTest {
 		assertEquals(3, b.getNbSeq());
 		assertTrue(b.hasProt(1) && b.hasProt(3));
 		assertFalse(b.hasProt(0) || b.hasProt(4));
+	}
+
+	@Test
+	void uneCopieQuiEchoueLeDit() throws Exception {
+		Path base = FabriqueBase.creer(dir.resolve("base"), false);
+		Files.createDirectories(dir.resolve("copie/ProteinsList.dat"));
+
+		assertThrows(java.io.IOException.class, () -> new Copy(base.toString(), dir.resolve("copie").toString()));
 	}
 
 	@Test

@@ -79,6 +79,22 @@ class EvaluationTest {
 	}
 
 	@Test
+	void unDossierDeResultatsIntrouvableNEmpechePasLesResultats() throws Exception {
+		BDD bdd = new BDD(FabriqueBase.creer(dir.resolve("base"), false).toString(), "modele1");
+		String absent = dir.resolve("absent").toString();
+
+		LOO loo = new LOO(bdd, FabriqueBase.modele(bdd, 2), 2, absent);
+		Object[] sortieLoo = loo.go();
+		Holdout ho = new Holdout(bdd, FabriqueBase.modele(bdd, 2), 2, absent);
+		Object[] sortieHo = ho.go();
+
+		assertEquals(6, loo.matriceConfusion[0][0] + loo.matriceConfusion[1][1]);
+		assertTrue(((String) sortieLoo[0]).startsWith("Cannot write the result files in " + absent));
+		assertEquals(4, ho.matriceConfusion[0][0] + ho.matriceConfusion[1][1]);
+		assertTrue(((String) sortieHo[0]).startsWith("Cannot write the result files in " + absent));
+	}
+
+	@Test
 	void sensibiliteEtSpecificiteSeLisentParClasseReelle() {
 		LOO loo = new LOO(null, null, 2);
 		loo.refreshMatriceConfusion(true, true);

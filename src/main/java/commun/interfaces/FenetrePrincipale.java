@@ -120,15 +120,15 @@ public class FenetrePrincipale extends JFrame implements ActionListener {
             // On rajoute le panelAccueil en premier pour qu'il soit
             // par defaut quand la classe sera cree
             panelPrincipal.add(panelAccueil, "panelAccueil");
+
+            // Affichage initial de l'accueil administrateur
+            this.changeLayout("panelAccueilAdmin");
         } else {
             panelPrincipal = new JPanel();
             panelPrincipal.add(new JLabel("Your operating system is not compatible with the applet. Use Linux or Windows."));
         }
         // On ajoute le panel panelPrincipal
         getContentPane().add(panelPrincipal);
-
-        // Affichage initial de l'accueil administrateur
-        this.changeLayout("panelAccueilAdmin");
     }
 
     public void telechargerBlast() {
@@ -415,6 +415,9 @@ public class FenetrePrincipale extends JFrame implements ActionListener {
         if (panelAccueilAdmin != null) {
             panelAccueilAdmin.enableApprentissage(actif);
             panelAccueilAdmin.refreshVisible(actif);
+        }
+        if (panelCreationModeleAdmin != null) {
+            panelPrincipal.remove(panelCreationModeleAdmin);
         }
         panelCreationModeleAdmin = null;
     }

@@ -62,6 +62,27 @@ class FenetrePrincipaleTest {
 		assertEquals("Learning", apprentissage.getText());
 		assertTrue(apprentissage.isVisible());
 		assertTrue(apprentissage.getItem(0).isEnabled());
+
+		fp.refreshAllBaseDependantComponent(true);
+		fp.changeLayout("panelCreationModeleAdmin");
+		int cartes = 0;
+		for (Component c : fp.getPanelPrincipal().getComponents())
+			if (c instanceof PanelCreationModeleAdmin)
+				cartes++;
+		assertEquals(1, cartes);
+	}
+
+	@Test
+	void unSystemeNonPrisEnChargeAfficheSonMessage() {
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "FreeBSD");
+		try {
+			FenetrePrincipale autre = new FenetrePrincipale();
+			assertEquals("Your operating system is not compatible with the applet. Use Linux or Windows.", ((JLabel) autre.getPanelPrincipal().getComponent(0)).getText());
+			autre.dispose();
+		} finally {
+			System.setProperty("os.name", os);
+		}
 	}
 
 	@Test
