@@ -189,14 +189,20 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 					return;
 				}
 				/*on telecharge l'archive du dossier des modeles de la base puis on la decompresse*/
-				UrlDownload.downloadFile("http://models.example/data/"+nomBase+".zip", new File(nomBase+".zip"));
+				UrlDownload.downloadFile("https://models.example/data/"+nomBase+".zip", new File(nomBase+".zip"));
 				System.out.println(" je telechrge bdd.zip  ");
 				try {
 					MyZip.unzip(new File(nomBase+".zip"), new File(""));
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(null,"Cannot download the database "+nomBase+".","Information", JOptionPane.INFORMATION_MESSAGE);
+					fp.refreshAllBaseDependantComponent(false);
+					return;
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(null,"Cannot unpack the database "+nomBase+".","Information", JOptionPane.INFORMATION_MESSAGE);
+					fp.refreshAllBaseDependantComponent(false);
+					return;
 				}
 				/*je charge la base de donnees, je l'affecte a la fenetre principale, je verifie si elle est bien chargee*/
 				fp.setBDD(new BDD(nomBase,nomBase));
@@ -307,7 +313,7 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 	   URL url;
 	   try {
 	       //faut connairte combien il ya de dossiers dans le serveur(pour cela on verifie le nombre de lignes du fichier description)
-		   url = new URL("http://models.example/data/desc.txt");
+		   url = new URL("https://models.example/data/desc.txt");
 		   
 		    // Read file lines
 		    Vector<String> nomFichiers=new Vector<String>();
@@ -320,9 +326,10 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 		        while ((txt = brFile.readLine()) != null) {
 		          nomFichiers.add(txt);
 		        }
+		        brFile.close();
 		      
 			} catch (IOException e1) {
-				 System.out.println("File not accessible: http://models.example/data/desc.txt");
+				 System.out.println("File not accessible: https://models.example/data/desc.txt");
 				e1.printStackTrace();
 			}
 	       
@@ -342,7 +349,7 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 		   URL url;
 		   try {
 		       //on recupere les noms des bases disponibles sur le serveur (une par ligne du fichier description)
-			   url = new URL("http://models.example/data/desc.txt");
+			   url = new URL("https://models.example/data/desc.txt");
 			   
 			    // Read file lines
 			    Vector<String> nomFichiers=new Vector<String>();
@@ -355,6 +362,7 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 			        while ((txt = brFile.readLine()) != null) {
 			          nomFichiers.add(txt);
 			        }
+			        brFile.close();
 			       
 				} catch (IOException e1) {
 					
