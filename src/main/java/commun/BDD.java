@@ -58,8 +58,8 @@ public class BDD {
 	
 	/**
 	 * Each folder under IRRB and IRSB becomes one bacterium, named after that folder; plain files
-	 * there are skipped. A missing
-	 * folder, or one that is not a directory, clears the load flag and adds nothing.
+	 * there are skipped. A missing folder, or one that is not a directory, clears the load flag and
+	 * adds nothing.
 	 */
 	public void chargerBDD(String chemin){
 		File d;
