@@ -38,11 +38,9 @@ public class LOO extends MethodeApprentissage {
 	public Object[] go() {
 		String erreurFichier = "";
 		for(int i=0; i<modele.getNbSelectedIRRB(); i++) {
-			double[][] tabScoreIRRB = (double[][])null;
-			tabScoreIRRB = bacterieContreBDD(bdd.getIRRB(modele.getSelectedIRRB(i)), true, i);
+			double[][] tabScoreIRRB = bacterieContreBDD(bdd.getIRRB(modele.getSelectedIRRB(i)), true, i);
 			
-			double[][] tabScoreIRSB = (double[][])null;
-			tabScoreIRSB = bacterieContreBDD(bdd.getIRRB(modele.getSelectedIRRB(i)), false, i);
+			double[][] tabScoreIRSB = bacterieContreBDD(bdd.getIRRB(modele.getSelectedIRRB(i)), false, i);
 
 			
 			boolean bacterieEstIRRB = methodeDAggregation(tabScoreIRRB, tabScoreIRSB, modele.selectedIRRB(), modele.selectedIRSB());
@@ -109,11 +107,9 @@ public class LOO extends MethodeApprentissage {
 			// Same procedure for the selected IRSB, adding to the same matrix after all IRRB have
 			// been counted.
 			for(int i=0; i<modele.getNbSelectedIRSB(); i++) {
-				double[][] tabScoreIRRB = (double[][])null;
-				tabScoreIRRB = bacterieContreBDD(bdd.getIRSB(modele.getSelectedIRSB(i)), true, i);
+				double[][] tabScoreIRRB = bacterieContreBDD(bdd.getIRSB(modele.getSelectedIRSB(i)), true, i);
 				
-				double[][] tabScoreIRSB = (double[][])null;
-				tabScoreIRSB = bacterieContreBDD(bdd.getIRSB(modele.getSelectedIRSB(i)), false, i);
+				double[][] tabScoreIRSB = bacterieContreBDD(bdd.getIRSB(modele.getSelectedIRSB(i)), false, i);
 
 				
 				boolean bacterieEstIRRB = methodeDAggregation(tabScoreIRRB, tabScoreIRSB, modele.selectedIRRB(), modele.selectedIRSB());
