@@ -289,8 +289,7 @@ public abstract class PanelCreationModele extends JPanel implements ActionListen
 			try {
 				// The weight is read as slider value / 10, so 25 gives 2.5 and the range stays 1.0
 				// to 5.0.
-				Double d = new Double(((JSlider)this.tabSliderPoidsProt[i]).getValue()) ;
-				this.poidsProteines.add(d.doubleValue()/(double)10) ;
+				this.poidsProteines.add(this.tabSliderPoidsProt[i].getValue()/(double)10) ;
 			} catch (NumberFormatException ex){
 				this.poidsProteines.add(new Double (0)) ;
 			}

@@ -179,7 +179,7 @@ public class PanelCreationModeleAdmin extends PanelCreationModele {
 				// "/" on Unix and "\\" elsewhere, e.g. "/data/base" and "m1" give
 				// "/data/base/Params/m1". The dialog returns no choice, so closing it by any means
 				// still loads whatever item is shown.
-				boolean correctementChargee = chargerModele(bdd.getChemin()+((DetermineOS.isUnix())?"/":"\\")+"Params"+((DetermineOS.isUnix())?"/":"\\")+(String)jcbParamsSurServeur.getSelectedItem());
+				boolean correctementChargee = chargerModele(bdd.getChemin()+((DetermineOS.isUnix())?"/":"\\")+"Params"+((DetermineOS.isUnix())?"/":"\\")+jcbParamsSurServeur.getSelectedItem());
 				if (!correctementChargee) JOptionPane.showMessageDialog(null, "Error while loading the model", "Information", JOptionPane.INFORMATION_MESSAGE);
 			} else JOptionPane.showMessageDialog (null, "There is no files in the folder params", "Information", JOptionPane.INFORMATION_MESSAGE);
 		}
