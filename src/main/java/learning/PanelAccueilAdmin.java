@@ -133,7 +133,7 @@ public class PanelAccueilAdmin extends JPanel implements ActionListener{
 					try {
 						fNbModeles.createNewFile();
 					} catch (IOException e1) {
-						JOptionPane.showMessageDialog(this,"Cannot create model folder", "Error", returnVal);	
+						JOptionPane.showMessageDialog(this,"Cannot create model folder", "Error", JOptionPane.ERROR_MESSAGE);	
 						e1. printStackTrace();
 				}
 				}
