@@ -3,7 +3,6 @@ package commun;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +34,7 @@ class InteractionTest {
 
 	/** The server's connections of the helper's user, this one's own left out. */
 	private static int connexionsOuvertes() throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost/phenpreirrb?user=dbuser&password=PASSWORD_PLACEHOLDER");
+		try (Connection c = Interaction.makeConnection();
 				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) - 1 FROM information_schema.PROCESSLIST WHERE USER = 'dbuser'")) {
 			rs.next();
 			return rs.getInt(1);
